@@ -1,0 +1,9 @@
+package com.engine.hrmelog.mapper;
+
+import java.util.Map;
+
+public interface QueryCurretValusMapper {
+
+    Map queryValues(String sql);
+
+}
