@@ -9,6 +9,8 @@ import com.engine.hrmelog.entity.dto.ShowColumsDto;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class ElogServiceUtils {
 
     public static String getTableName(String module,String function){
@@ -104,6 +106,50 @@ public class ElogServiceUtils {
             return Long.parseLong(v);
         } catch (Exception e) {
             return def;
+        }
+    }
+
+    /**
+     * 过滤sql注入：值会被拼进引号内的sql，含单引号、反斜杠、分号或注释符时视为注入，返回空串；null返回空串。
+     */
+    public static String checkValSql(String value) {
+        if (value == null || value.matches("(?s).*('|\\\\|;|--|/\\*|\\*/).*")) {
+            return "";
+        }
+        return value;
+    }
+
+    /**
+     * 连接条件只允许 AND、OR（空值时由调用方取默认值），其余抛出异常。
+     */
+    public static String checkConditionSql(String value) {
+        if (StringUtils.isBlank(value) || value.trim().matches("(?i)AND|OR")) {
+            return value;
+        }
+        throw new RuntimeException("sqlCheck failed ! value :" + value);
+    }
+
+    /**
+     * 查询类型只允许比较符与 LIKE、IN、BETWEEN、IS NULL 及其否定（空值时由调用方取默认值），其余抛出异常。
+     */
+    public static String checkTypeSql(String value) {
+        if (StringUtils.isBlank(value)
+                || value.trim().matches("(?i)=|!=|<>|>|>=|<|<=|(NOT\\s+)?(LIKE|IN|BETWEEN)|IS\\s+(NOT\\s+)?NULL")) {
+            return value;
+        }
+        throw new RuntimeException("sqlCheck failed ! value :" + value);
+    }
+
+    public static String null2String(Object value, String def) {
+        return value == null ? def : value.toString();
+    }
+
+    public static boolean isLongValue(String value) {
+        try {
+            Long.parseLong(value);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 }

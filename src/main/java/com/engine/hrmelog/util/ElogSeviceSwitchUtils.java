@@ -385,7 +385,7 @@ public class ElogSeviceSwitchUtils {
                         map.put(entry.getKey(), entry.getValue());
                         continue;
                     }
-                    map.put(entry.getKey(), transfLanguageLableid(ElogSeviceUtils.getLongValue(entry.getValue().toString()), entry.getValue().toString()));
+                    map.put(entry.getKey(), transfLanguageLableid(ElogServiceUtils.getLongValue(entry.getValue().toString()), entry.getValue().toString()));
                 }
             }
         return lists;
@@ -703,7 +703,7 @@ public class ElogSeviceSwitchUtils {
             detailmap.add(detailnewMap);
             
             WeaTable wea = new WeaTable();
-            wea.getColumns().add(new WeaTableColumn("5%", I18nUtil.getI18nLabel(63250, "操作"), "operator"));
+            wea.getColumns().add(new WeaTableColumn(I18nUtil.getI18nLabel(63250, "操作"), "operator", "5%"));
             Object tablename = map.get("tablename");
 
             //获取名称的国际化信息
@@ -1311,10 +1311,10 @@ public class ElogSeviceSwitchUtils {
         if (modules == null || modules.size() == 0) return hashMap;
 
         for (String module : modules) {
-            String modulenum = ElogSeviceUtils.null2String(moduleMap.get(module), module);
+            String modulenum = ElogServiceUtils.null2String(moduleMap.get(module), module);
             // Only a value isLongValue accepts is used as a label id. It is passed as its own
             // default, and Integer.parseInt still needs it to fit in an int.
-            String modulename = ElogSeviceUtils.isLongValue(modulenum) ? I18nUtil.getI18nLabel(Integer.parseInt(modulenum), modulenum) : modulenum;
+            String modulename = ElogServiceUtils.isLongValue(modulenum) ? I18nUtil.getI18nLabel(Integer.parseInt(modulenum), modulenum) : modulenum;
             hashMap.put(module, modulename);
         }
 

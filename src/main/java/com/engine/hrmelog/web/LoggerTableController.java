@@ -6,6 +6,9 @@ import com.engine.hrmelog.entity.param.GetDetailChangesParam;
 import com.engine.hrmelog.service.ILoggerTableService;
 import com.engine.hrmelog.service.impl.LoggerTableService;
 import com.engine.hrmelog.util.ResponseResult;
+import com.engine.hrmelog.util.page.PageInfo;
+
+import java.util.List;
 
 import io.swagger.v3.oas.annotations.parameters.RequestBody;
 
@@ -39,7 +42,7 @@ public class LoggerTableController {
     @Produces(MediaType.APPLICATION_JSON)
     public String getLogs(@Context HttpServletRequest request, @Context HttpServletResponse response,@RequestBody String data) {
         User user = HrmUserVarify.getUser(request, response);
-        return new ResponseResult<>(user).run(getLoggerTableService(user)::queryLogs,data);
+        return new ResponseResult<String, PageInfo>(user).run(getLoggerTableService(user)::queryLogs,data);
     }
 
     @POST
@@ -47,7 +50,7 @@ public class LoggerTableController {
     @Produces(MediaType.APPLICATION_JSON)
     public String carddatas(@Context HttpServletRequest request, @Context HttpServletResponse response,@RequestBody String data) {
         User user = HrmUserVarify.getUser(request, response);
-        return new ResponseResult<>(user).run(getLoggerTableService(user)::queryCardLogList,data);
+        return new ResponseResult<String, List>(user).run(getLoggerTableService(user)::queryCardLogList,data);
     }
 
     @POST
@@ -55,7 +58,7 @@ public class LoggerTableController {
     @Produces(MediaType.APPLICATION_JSON)
     public String getDetailChanges(@Context HttpServletRequest request, @Context HttpServletResponse response,@RequestBody GetDetailChangesParam param) {
         User user = HrmUserVarify.getUser(request, response);
-        return new ResponseResult<>(user).run(getLoggerTableService(user)::getDetailChanges,param);
+        return new ResponseResult<GetDetailChangesParam, List>(user).run(getLoggerTableService(user)::getDetailChanges,param);
     }
 
     @POST
@@ -63,7 +66,7 @@ public class LoggerTableController {
     @Produces(MediaType.APPLICATION_JSON)
     public String datas(@Context HttpServletRequest request, @Context HttpServletResponse response,@RequestBody ELogGetLogParam param) {
         User user = HrmUserVarify.getUser(request, response);
-        return new ResponseResult<>(user).run(getLoggerTableService(user)::queryLogList,param);
+        return new ResponseResult<ELogGetLogParam, List>(user).run(getLoggerTableService(user)::queryLogList,param);
     }
 
 }

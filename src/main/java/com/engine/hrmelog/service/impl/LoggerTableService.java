@@ -18,7 +18,6 @@ import com.engine.hrmelog.mapper.LocalElogDaoMapper;
 import com.engine.hrmelog.service.ILoggerTableService;
 import com.engine.hrmelog.util.ElogServiceUtils;
 import com.engine.hrmelog.util.ElogSeviceSwitchUtils;
-import com.engine.hrmelog.util.ElogSeviceUtils;
 import com.engine.hrmelog.util.FieldNameMap;
 import com.engine.hrmelog.util.I18nUtil;
 import com.engine.hrmelog.util.db.MapperProxyFactory;
@@ -93,7 +92,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         context.setFunctionName(function);
         context.setTenant_key(getTenantKey());
         // 页面table展示
-        String tableName = ElogSeviceUtils.getTableName(module,function);
+        String tableName = ElogServiceUtils.getTableName(module,function);
         List<Column> columns = getWeaColumns(data,showColums, module, function);
 
         String searchMapsql = getSearchMapSql(searchMap,module,function,elogBean.getShowColumns());
@@ -105,9 +104,9 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         Page page = null;
         // 查询table列表数据
         if(StringUtils.isEmpty(downloadSize)){
-            page = new Page(ElogSeviceUtils.getIntValue(pageNum,1),ElogSeviceUtils.getIntValue(pageSize,10));
+            page = new Page(ElogServiceUtils.getIntValue(pageNum,1),ElogServiceUtils.getIntValue(pageSize,10));
         }else {
-            int pagesize = ElogSeviceUtils.getIntValue(downloadSize,5000);
+            int pagesize = ElogServiceUtils.getIntValue(downloadSize,5000);
             page = new Page(1,pagesize);
         }
         List<Map> list = getLocalElogDaoMapper().queryElogList(page,context,null,tableName,sb,"*");
@@ -127,7 +126,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         list = ElogSeviceSwitchUtils.getSwitchDatabaseData(list);
         ElogSeviceSwitchUtils.changKey2Lower(list);
         PageInfo pageInfo = PageUtil.buildPage(page.getPageNum(), page.getPageSize(), switchString(list));
-        pageInfo.setTotal(ElogSeviceUtils.getLongValue(countMap.get("counts")+"",0));
+        pageInfo.setTotal(ElogServiceUtils.getLongValue(countMap.get("counts")+"",0));
         pageInfo.setColumns(columns);
         return pageInfo;
     }
@@ -288,8 +287,8 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                     if(dates != null && dates.size() ==2) {
                         Object obj1 = dates.get(0);
                         Object obj2 = dates.get(1);
-                        obj1 = ElogSeviceUtils.checkValSql(obj1.toString());
-                        obj2 = ElogSeviceUtils.checkValSql(obj2.toString());
+                        obj1 = ElogServiceUtils.checkValSql(obj1.toString());
+                        obj2 = ElogServiceUtils.checkValSql(obj2.toString());
                         // 防注入处理
                         if(StringUtils.isNotBlank(obj1.toString()) && StringUtils.isNotBlank(obj2.toString())) {
                             // 防sql注入
@@ -315,7 +314,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                 if("operator".equals(next.getKey())){
                     Object obj = next.getValue();
                     if(obj != null && StringUtils.isNotBlank(obj.toString())){
-                        obj = ElogSeviceUtils.checkValSql(obj.toString());
+                        obj = ElogServiceUtils.checkValSql(obj.toString());
                         // 防sql注入
                         obj = obj.toString().replaceAll("'","''");
                         if(StringUtils.isNumeric(obj.toString()) && obj.toString().length()>15) {
@@ -330,7 +329,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                         obj1 = obj1.toString().replaceAll("'","''");
                         if(StringUtils.isNotBlank(obj1.toString())) {
                             // 防sql注入
-                            obj1 = ElogSeviceUtils.checkValSql(obj1.toString());
+                            obj1 = ElogServiceUtils.checkValSql(obj1.toString());
                             StringBuffer stringBuffer = new StringBuffer();
                             if(isEnglish(obj1.toString())) {
                                 // 模糊查询
@@ -369,7 +368,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
 
                     String value = next.getValue().toString();
                     value = value.replaceAll("'", "''");
-                    value = ElogSeviceUtils.checkValSql(value.toString());
+                    value = ElogServiceUtils.checkValSql(value.toString());
 
                     // 特殊符号处理
                     if(value.startsWith("_")) {
@@ -383,7 +382,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                         String value = next.getValue().toString();
                         value = value.replaceAll("'","''");
                         // 防sql注入
-                        value = ElogSeviceUtils.checkValSql(value.toString());
+                        value = ElogServiceUtils.checkValSql(value.toString());
 
                         StringBuilder stringBuffer = new StringBuilder();
                         String str = "";
@@ -401,7 +400,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                             }
 
                             if("operatetypename".equals(key)) {
-                                String s = ElogSeviceUtils.checkValSql(next.getValue().toString());
+                                String s = ElogServiceUtils.checkValSql(next.getValue().toString());
                                 sb.append(matchOperatetype(s));
                             }
 
@@ -411,7 +410,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                             if("operatetypename".equals(key)){
                                 // 此处是包含查询
                                 sb.append(" and (").append(key).append(" like '%").append(value).append("%' ");
-                                String s = ElogSeviceUtils.checkValSql(next.getValue().toString());
+                                String s = ElogServiceUtils.checkValSql(next.getValue().toString());
                                 sb.append(matchOperatetype(s)).append(")");
                             }else {
                                 // 特殊符号处理
@@ -488,9 +487,9 @@ public class LoggerTableService extends Service implements ILoggerTableService {
     private String getsql(FilterConditionDto filterConditionDto){
         StringBuffer sb = new StringBuffer();
         // 过滤sql注入
-        filterConditionDto.setConnectCondition(ElogSeviceUtils.checkConditionSql(filterConditionDto.getConnectCondition()));
-        filterConditionDto.setType(ElogSeviceUtils.checkTypeSql(filterConditionDto.getType()));
-        filterConditionDto.setValue(ElogSeviceUtils.checkValSql(filterConditionDto.getValue()));
+        filterConditionDto.setConnectCondition(ElogServiceUtils.checkConditionSql(filterConditionDto.getConnectCondition()));
+        filterConditionDto.setType(ElogServiceUtils.checkTypeSql(filterConditionDto.getType()));
+        filterConditionDto.setValue(ElogServiceUtils.checkValSql(filterConditionDto.getValue()));
 
         // 转换成数据库字段索引
         switchDatabaseFieldIndex(filterConditionDto);
@@ -612,7 +611,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         Page page = new Page(pageNum, size);
         List<Map<String,Object>> list = getDetailChangesMethod(module,function,mainid,null, page);
         // 查总条数
-        String tableName = ElogSeviceUtils.getTableName(module, function,true);
+        String tableName = ElogServiceUtils.getTableName(module, function,true);
         Integer total = getLocalElogDaoMapper().queryAllChangesPageCounts(tableName, mainid);
 
         // 对list处理成wea需要的样子
@@ -653,8 +652,8 @@ public class LoggerTableService extends Service implements ILoggerTableService {
     detailTransMethod, Page page){
         List<Map<String,Object>> list = new ArrayList<>();
 
-        String tableName = ElogSeviceUtils.getTableName(module, function,true);
-        String maintableName = ElogSeviceUtils.getTableName(module, function,false);
+        String tableName = ElogServiceUtils.getTableName(module, function,true);
+        String maintableName = ElogServiceUtils.getTableName(module, function,false);
         // 获取主表数据
         List<Map> maps = getLocalElogDaoMapper().queryAllMainData(maintableName,mainid);
         // 数据转换
@@ -759,7 +758,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
 
                 if (fieldnameMap.get(fielddesc) != null) {
                     // 转多语言
-                    mainlistMap.put("fielddesc",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogSeviceUtils.getLongValue(fieldnameMap.get(fielddesc).toString())),fieldnameMap.get(fielddesc).toString()));
+                    mainlistMap.put("fielddesc",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(fieldnameMap.get(fielddesc).toString())),fieldnameMap.get(fielddesc).toString()));
                 }
                 if(valueMap.get(fielddesc) != null) {
                     JSONObject jsonObject = JSONObject.parseObject(valueMap.get(fielddesc).toString());
@@ -767,10 +766,10 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                     String newvalueStr = jsonObject.getString(newvalue);
                     // 转多语言
                     if (StringUtils.isNotBlank(oldvalueStr)){
-                        mainlistMap.put("oldvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogSeviceUtils.getLongValue(oldvalueStr)),oldvalue));
+                        mainlistMap.put("oldvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(oldvalueStr)),oldvalue));
                     }
                     if (StringUtils.isNotBlank(newvalueStr)) {
-                        mainlistMap.put("newvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogSeviceUtils.getLongValue(newvalueStr)),newvalue));
+                        mainlistMap.put("newvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(newvalueStr)),newvalue));
                     }
                 }
             }
@@ -785,11 +784,11 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                 String oldvalue = mainMapJs.getString("oldvalue");
                 String newvalue = mainMapJs.getString("newvalue");
                 if(tablenameMap.get(tablename) != null) {
-                    detaillistMap.put("tablename",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogSeviceUtils.getLongValue(tablenameMap.get(tablename).toString())),tablenameMap.get(tablename).toString()));
+                    detaillistMap.put("tablename",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(tablenameMap.get(tablename).toString())),tablenameMap.get(tablename).toString()));
                 }
                 if(fieldnameMap.get(fielddesc) != null) {
                     // 转多语言
-                    detaillistMap.put("fielddesc",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogSeviceUtils.getLongValue(fieldnameMap.get(fielddesc).toString())),fieldnameMap.get(fielddesc).toString()));
+                    detaillistMap.put("fielddesc",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(fieldnameMap.get(fielddesc).toString())),fieldnameMap.get(fielddesc).toString()));
                 }
                 if(valueMap.get(fielddesc) != null) {
                     JSONObject jsonObject = JSONObject.parseObject(valueMap.get(fielddesc).toString());
@@ -797,10 +796,10 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                     String newvalueStr = jsonObject.getString(newvalue);
                     // 转多语言
                     if (StringUtils.isNotBlank(oldvalueStr)){
-                        detaillistMap.put("oldvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogSeviceUtils.getLongValue(oldvalueStr)),oldvalue));
+                        detaillistMap.put("oldvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(oldvalueStr)),oldvalue));
                     }
                     if (StringUtils.isNotBlank(newvalueStr)) {
-                        detaillistMap.put("newvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogSeviceUtils.getLongValue(newvalueStr)),newvalue));
+                        detaillistMap.put("newvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(newvalueStr)),newvalue));
                     }
                 }
             }
@@ -824,7 +823,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         int end = start + size;
         Page<Map> page = new Page<>(pagenum, size);
         String limit =  " limit "+start+","+(end - start);
-        String tableName = ElogSeviceUtils.getTableName(param.getModule(),param.getFunction());
+        String tableName = ElogServiceUtils.getTableName(param.getModule(),param.getFunction());
         List<Map> list = getLocalElogDaoMapper().queryElogList(page, context, null, tableName,null,"*");
         list = ElogSeviceSwitchUtils.getSwitchDatabaseData(list);
         return switchString(list);
@@ -872,20 +871,20 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         // 调用二开过滤方法
         sb = getCustomSql(transMethod,sb,"before");
         // 分页列表
-        Page pages = new Page(ElogSeviceUtils.getIntValue(pageNum,1), ElogSeviceUtils.getIntValue(pageSize,10));
+        Page pages = new Page(ElogServiceUtils.getIntValue(pageNum,1), ElogServiceUtils.getIntValue(pageSize,10));
         int page = Util.getIntValue(pages.getPageNum()+"",1)-1;
         int size = Util.getIntValue(pages.getPageSize()+"",10);
         int start = page * size;
         int end = start + size;
         String limit =  " limit "+start+","+(end - start);
-        String tableName = ElogSeviceUtils.getTableName(module,function);
+        String tableName = ElogServiceUtils.getTableName(module,function);
         List<Map> list = new ArrayList<>();
         Map<String,Object> countMap = new HashMap<>();
         list = getLocalElogDaoMapper().queryElogList(pages,context,null, tableName,sb,"*");
         countMap = getLocalElogDaoMapper().elogCount(context, tableName,sb);
         list = ElogSeviceSwitchUtils.getSwitchDatabaseData(list);
         if(list != null && list.size()>0){
-            list.get(0).put("total",ElogSeviceUtils.getLongValue(countMap.get("counts")+"",0));
+            list.get(0).put("total",ElogServiceUtils.getLongValue(countMap.get("counts")+"",0));
         }
 
         // 转换
@@ -908,7 +907,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                         for (ShowColumsDto showColum : showColums) {
                             if (StringUtils.isNotBlank(showColum.getColumIndex()) && showColum.isTransfLanguage() && entry.getKey().equals(showColum.getColumIndex()) && !Objects.isNull(entry.getValue()) && StringUtils.isNumeric(entry.getValue().toString())) {
                                 if (entry.getValue() instanceof Integer || entry.getValue() instanceof Long || entry.getValue() instanceof String) {
-                                    map.put(entry.getKey(),ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogSeviceUtils.getLongValue(entry.getValue().toString())),entry.getValue().toString()));
+                                    map.put(entry.getKey(),ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(entry.getValue().toString())),entry.getValue().toString()));
                                 }else{
                                     map.put(entry.getKey(), entry.getValue());
                                 }
@@ -949,7 +948,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         context.setModuleName(module);
         context.setFunctionName(function);
         context.setTenant_key(getTenantKey());
-        String tableName = ElogSeviceUtils.getTableName(module,function);
+        String tableName = ElogServiceUtils.getTableName(module,function);
         return getLocalElogDaoMapper().elogCount(context, tableName,null);
     }
 
@@ -965,7 +964,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         int start = page * size;
         int end = start + size;
         String limit =  " limit "+start+","+(end - start);
-        String tableName = ElogSeviceUtils.getTableName(module,function,true);
+        String tableName = ElogServiceUtils.getTableName(module,function,true);
         List<Map> list = getLocalElogDaoMapper().queryDetailElogList(context,limit, tableName,null);
         // 转换数据库
         list = ElogSeviceSwitchUtils.getSwitchDatabaseData(list);
@@ -980,7 +979,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         context.setFunctionName(function);
         context.setTenant_key(getTenantKey());
         context.setUuid(mainId);
-        String tableName = ElogSeviceUtils.getTableName(module,function,true);
+        String tableName = ElogServiceUtils.getTableName(module,function,true);
         return getLocalElogDaoMapper().elogDetailCount(context, tableName,null);
     }
 
@@ -989,7 +988,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         WeaTable weaTable = new WeaTable();
         if(StringUtils.isNotEmpty(traceId)){
             // 根据traceId查询链路追踪数据
-            String tableName = ElogSeviceUtils.getTableName(module,function);
+            String tableName = ElogServiceUtils.getTableName(module,function);
             Integer offset = (currentPage-1)*pageSize;
             List<Map> list = getLocalElogDaoMapper().queryElogTraceInfo(traceId,tableName,offset,pageSize);
             for (Map map : list) {
@@ -1019,7 +1018,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
     public List queryLogInfoByCustom(String module, String function, String field, String value,boolean isDetail) {
         List list = new ArrayList<>();
         // 获取tableName
-        String tableName = ElogSeviceUtils.getTableName(module,function,isDetail);
+        String tableName = ElogServiceUtils.getTableName(module,function,isDetail);
         if(StringUtils.isNotBlank(field) && StringUtils.isNotBlank(value)) {
             StringBuffer sql = new StringBuffer();
             // 转义单引号，防sql注入
