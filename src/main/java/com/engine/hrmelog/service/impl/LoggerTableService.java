@@ -125,7 +125,8 @@ public class LoggerTableService extends Service implements ILoggerTableService {
 
         list = ElogSeviceSwitchUtils.getSwitchDatabaseData(list);
         ElogSeviceSwitchUtils.changKey2Lower(list);
-        PageInfo pageInfo = PageUtil.buildPage(page.getPageNum(), page.getPageSize(), switchString(list));
+        PageInfo pageInfo = PageUtil.buildPage(page.getPageNum(), page.getPageSize());
+        pageInfo.setList(switchString(list));
         pageInfo.setTotal(ElogServiceUtils.getLongValue(countMap.get("counts")+"",0));
         pageInfo.setColumns(columns);
         return pageInfo;
@@ -196,7 +197,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                 if(StringUtils.isNotBlank(showColum.getAliasColumName())) {
                     columns.add(new Column(showColum.getAliasColumName(),showColum.getColumIndex(),showColum.getColumIndex()));
                 } else if(StringUtils.isNotBlank(showColum.getColumName())) {
-                    columns.add(new Column(FieldNameMap.getMainFieldNameMap(data,function,showColum.getColumName()),showColum.getColumIndex(),showColum.getColumIndex()));
+                    columns.add(new Column(FieldNameMap.getMainFieldNameMap(module,function,showColum.getColumName()),showColum.getColumIndex(),showColum.getColumIndex()));
                 }
             }
         }else {
@@ -817,11 +818,12 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         LoggerContext context = new LoggerContext();
         context.setModuleName(param.getModule());
         context.setFunctionName(param.getFunction());
+        context.setTenant_key(getTenantKey());
         int pagenum = Util.getIntValue(param.getCurrent(),1)-1;
         int size = Util.getIntValue(param.getPageSize(),10);
         int start = pagenum * size;
         int end = start + size;
-        Page<Map> page = new Page<>(pagenum, size);
+        Page<Map> page = new Page<>(pagenum + 1, size);
         String limit =  " limit "+start+","+(end - start);
         String tableName = ElogServiceUtils.getTableName(param.getModule(),param.getFunction());
         List<Map> list = getLocalElogDaoMapper().queryElogList(page, context, null, tableName,null,"*");
