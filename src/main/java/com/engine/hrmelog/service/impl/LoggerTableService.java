@@ -141,7 +141,9 @@ public class LoggerTableService extends Service implements ILoggerTableService {
      */
     @Override
     public WeaTable queryLogsPapi(String data,HttpServletRequest request) {
-        return null;
+        WeaTable weaTable = new WeaTable();
+        weaTable.setPageInfo(queryLogs(data));
+        return weaTable;
     }
 
     /**
@@ -155,7 +157,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
      */
     @Override
     public List getDetailChangesPapi(String module, String function, String mainid, String transMethod,HttpServletRequest request) {
-        return null;
+        return getDetailChangesMethod(module,function,mainid,transMethod,null);
     }
 
     /**
@@ -618,8 +620,10 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         // 对list处理成wea需要的样子
         WeaTable weaTable = new WeaTable();
         weaTable.setColumns(getDetailColumns(list));
-        PageInfo pageInfo = PageUtil.buildPage(pageNum, size, list);
+        PageInfo pageInfo = PageUtil.buildPage(pageNum, size);
+        pageInfo.setList(list);
         pageInfo.setTotal(total);
+        weaTable.setPageInfo(pageInfo);
 
         return weaTable;
     }
@@ -1000,8 +1004,10 @@ public class LoggerTableService extends Service implements ILoggerTableService {
             }
 
             int count = getLocalElogDaoMapper().queryElogTraceInfoCount(traceId,tableName);
-            PageInfo pageInfo = PageUtil.buildPage(currentPage,pageSize,list);
+            PageInfo pageInfo = PageUtil.buildPage(currentPage,pageSize);
+            pageInfo.setList(list);
             pageInfo.setTotal(count);
+            weaTable.setPageInfo(pageInfo);
         }
 
         return weaTable;
