@@ -59,12 +59,18 @@ public class ElogDb {
         return byField;
     }
 
-    public static void drop(String module, String function) throws SQLException {
-        String table = module + "_" + function + "logs";
+    public static void execute(String... sqls) throws SQLException {
         try (SqlSession session = MyBatisFactory.sqlSessionFactory.openSession(true);
              Statement statement = session.getConnection().createStatement()) {
-            statement.execute("drop table if exists " + table + ", " + table + "_detail");
-            statement.execute("delete from elog_table_version where main_table = '" + table + "'");
+            for (String sql : sqls) {
+                statement.execute(sql);
+            }
         }
+    }
+
+    public static void drop(String module, String function) throws SQLException {
+        String table = module + "_" + function + "logs";
+        execute("drop table if exists " + table + ", " + table + "_detail",
+                "delete from elog_table_version where main_table = '" + table + "'");
     }
 }

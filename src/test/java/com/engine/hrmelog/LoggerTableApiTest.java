@@ -160,6 +160,9 @@ public class LoggerTableApiTest {
         assertEquals("5", rows.getJSONObject(0).getString("total"));
         assertEquals("删除", rows.getJSONObject(0).getString("operatetype"));
         assertEquals("查看", rows.getJSONObject(1).getString("operatetype"));
+
+        JSONObject plain = post("getCardLogs", body(",\"pageNum\":\"1\",\"pageSize\":\"2\""), 1);
+        assertEquals(written(0, 1), uuids(plain.getJSONArray("data")));
     }
 
     @Test
@@ -216,8 +219,8 @@ public class LoggerTableApiTest {
     }
 
     @Test
-    public void userOtherThanAdminSeesOnlyOwnLogsWithASearchMap() throws Exception {
-        assertEquals(5, total("", 2));
+    public void userOtherThanAdminSeesOnlyOwnLogs() throws Exception {
+        assertEquals(2, total("", 2));
         assertEquals(2, total(",\"searchMap\":{}", 2));
         assertEquals(0, total(",\"searchMap\":{\"targetname\":\"三\"}", 2));
     }

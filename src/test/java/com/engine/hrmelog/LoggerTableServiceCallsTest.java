@@ -11,6 +11,7 @@ import com.engine.hrmelog.service.impl.LoggerTableService;
 import com.engine.hrmelog.threadlocal.ElogThreadLocal;
 import com.engine.hrmelog.util.LoggerTemplateBuilder;
 import com.engine.hrmelog.util.page.PageInfo;
+import com.engine.hrmelog.util.page.PageUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +40,7 @@ public class LoggerTableServiceCallsTest {
     public static void writeLogs() {
         operation = LoggerTableApiTest.context(new User(1, "admin"), "update", "101", "张三");
         operation.setOldValues(settings("zh", "light", "10"));
-        operation.setNewValues(settings("en", "dark", "12"));
+        operation.setNewValues(settings("en", "C:\\themes\\dark", "12"));
         LoggerTemplateBuilder.build(module, "user").write(operation);
         ElogThreadLocal.addLoggerContext(operation);
         try {
@@ -101,7 +102,8 @@ public class LoggerTableServiceCallsTest {
     public void logInfoByCustomFindsByFieldAndValue() {
         assertEquals(Arrays.asList(operation.getUuid()), column(service.queryLogInfoByCustom(module, "user", "targetid", "101"), "uuid"));
         List<Map> changes = service.queryLogInfoByCustom(module, "user", "fieldname", "theme", true);
-        assertEquals(Arrays.asList("dark"), column(changes, "newvalue"));
+        assertEquals(Arrays.asList("C:\\themes\\dark"), column(changes, "newvalue"));
+        assertEquals(Arrays.asList("theme"), column(service.queryLogInfoByCustom(module, "user", "newvalue", "C:\\themes\\dark", true), "fieldname"));
     }
 
     @Test
@@ -113,6 +115,14 @@ public class LoggerTableServiceCallsTest {
         Map changes = (Map) page.getList().get(0);
         assertEquals(Arrays.asList("size"), column((List<Map>) changes.get("detailcontexts"), "fieldname"));
         assertEquals("size", table.getColumns().get(0).getColumn());
+    }
+
+    @Test
+    public void listPageWithoutNumberOrSizeIsTheFirstPageOfTen() {
+        PageInfo<Integer> page = PageUtil.buildPage(null, null, Arrays.asList(1, 2, 3));
+        assertEquals(1, page.getPageNum());
+        assertEquals(10, page.getPageSize());
+        assertEquals(Arrays.asList(1, 2, 3), page.getList());
     }
 
     @Test

@@ -6,8 +6,15 @@ import static org.junit.Assert.assertNull;
 
 import com.engine.hrmelog.annotation.ElogTransform;
 import com.engine.hrmelog.entity.dto.LoggerContext;
+import com.engine.hrmelog.entity.dto.LoggerDetailContext;
+import com.engine.hrmelog.mapper.ElogTableCheckerMapper;
+import com.engine.hrmelog.service.impl.LocalElogService;
 import com.engine.hrmelog.util.LoggerTemplateBuilder;
+import com.engine.hrmelog.util.db.IdGenerator;
+import com.engine.hrmelog.util.db.MapperProxyFactory;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -136,10 +143,12 @@ public class LoggerTemplateWriteTest {
     @Test
     public void untypedBeanComparesEveryKey() throws Exception {
         Map<String, Object> oldValue = new HashMap<>();
+        oldValue.put("id", "9");
         oldValue.put("language", "zh");
         oldValue.put("theme", "light");
         oldValue.put("removed", "r");
         Map<String, Object> newValue = new HashMap<>();
+        newValue.put("id", "9");
         newValue.put("language", "en");
         newValue.put("theme", "light");
         LoggerContext context = updateOf(oldValue, newValue);
@@ -151,6 +160,52 @@ public class LoggerTemplateWriteTest {
         assertEquals("en", changes.get("language").get("newvalue"));
         assertEquals("r", changes.get("removed").get("oldvalue"));
         assertNull(changes.get("removed").get("newvalue"));
+        // a key of the old value alone belongs to the same change and record as the others
+        assertEquals(changes.get("language").get("uuid"), changes.get("removed").get("uuid"));
+        assertEquals("9", changes.get("removed").get("dataid"));
+    }
+
+    @Test
+    public void customValuesAreStoredAsGiven() throws Exception {
+        LoggerTemplateBuilder.build(module, "user").write(new LoggerContext());
+        ElogDb.execute("alter table " + module + "_userlogs add remark varchar(100)");
+        ElogDb.execute("alter table " + module + "_userlogs_detail add remark varchar(100)");
+        LoggerContext context = new LoggerContext();
+        context.setCustomInfo(Collections.singletonMap("remark", "C:\\logs\\"));
+        LoggerDetailContext detail = new LoggerDetailContext();
+        detail.setFieldName("path");
+        detail.setCustomDetailInfo(Collections.singletonMap("remark", "D:\\"));
+        context.setDetailContexts(Collections.singletonList(detail));
+        LoggerTemplateBuilder.build(module, "user").write(context);
+
+        assertEquals("C:\\logs\\", ElogDb.rows("select remark from " + module + "_userlogs where uuid = ?", context.getUuid()).get(0).get("remark"));
+        assertEquals("D:\\", ElogDb.changesByField(module, "user", context.getUuid()).get("path").get("remark"));
+    }
+
+    @Test
+    public void emptyDetailListWritesTheLogAlone() throws Exception {
+        LoggerTemplateBuilder.build(module, "user").write(new LoggerContext());
+        LoggerContext context = new LoggerContext();
+        context.setModuleName(module);
+        context.setFunctionName("user");
+        context.setDetailContexts(new ArrayList<>());
+
+        assertEquals(1, new LocalElogService().insertLocalElog(context));
+    }
+
+    @Test
+    public void transactionCallsShareOneSessionUntilCommit() throws Exception {
+        ElogTableCheckerMapper mapper = MapperProxyFactory.getProxy(ElogTableCheckerMapper.class, true);
+        try {
+            mapper.recordVersion(IdGenerator.generate(), module + "_alogs", 0);
+            mapper.recordVersion(IdGenerator.generate(), module + "_blogs", 0);
+            ((MapperProxyFactory) Proxy.getInvocationHandler(mapper)).commit();
+
+            assertEquals(2, ElogDb.rows("select * from elog_table_version where main_table in (?, ?)", module + "_alogs", module + "_blogs").size());
+        } finally {
+            ElogDb.drop(module, "a");
+            ElogDb.drop(module, "b");
+        }
     }
 
     @Test

@@ -55,11 +55,12 @@ public class ELogTableChecker {
     }
 
     /**
-     * Records the version first, then creates the main table and its _detail table.
+     * Creates the main table and its _detail table, then records the version, so a failed creation
+     * is tried again on the next check.
      */
     private void initTable(String mainTable) {
-        getTableCheckerMapper().recordVersion(IdGenerator.generate(),mainTable,version);
         getTableCheckerMapper().createMainTable(mainTable);
         getTableCheckerMapper().createDetailTable(mainTable+"_detail");
+        getTableCheckerMapper().recordVersion(IdGenerator.generate(),mainTable,version);
     }
 }

@@ -9,9 +9,9 @@ import org.apache.ibatis.annotations.Param;
 
 public interface LocalElogAopDaoMapper {
 
-    int insertElogContext(@Param("logContent") LoggerContext logContent, @Param("cusColumns") String cusColumns, @Param("cusValus") String cusValus, @Param("tableName") String tableName);
+    int insertElogContext(@Param("logContent") LoggerContext logContent, @Param("cusColumns") String cusColumns, @Param("cusValus") String cusValus, @Param("cusValueList") List<String> cusValueList, @Param("tableName") String tableName);
 
-    int insertElogDetail(@Param("detailContext") LoggerDetailContext detailContext, @Param("mainid") String mainid, @Param("cusColumns") String cusColumns, @Param("cusValus") String cusValus, @Param("detailTableName") String detailTableName);
+    int insertElogDetail(@Param("detailContext") LoggerDetailContext detailContext, @Param("mainid") String mainid, @Param("cusColumns") String cusColumns, @Param("cusValus") String cusValus, @Param("cusValueList") List<String> cusValueList, @Param("detailTableName") String detailTableName);
 
     Integer queryElogContextById(@Param("id") Long id, @Param("tableName") String tableName);
 

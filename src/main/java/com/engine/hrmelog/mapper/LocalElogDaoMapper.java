@@ -125,7 +125,7 @@ public interface LocalElogDaoMapper {
 
     int queryElogTraceInfoCount(@Param("traceId") String traceId, @Param("tableName") String tableName);
 
-    List queryLogInfoByCustom(@Param("tableName") String tableName, @Param("sql") String sql);
+    List queryLogInfoByCustom(@Param("tableName") String tableName, @Param("sql") String sql, @Param("value") String value);
 
     List queryAllChangesData(@Param("tableName") String tableName, @Param("mainid") String mainid);
 

@@ -422,17 +422,20 @@ public class ElogSeviceSwitchUtils {
     }
 
     /**
-     * Label ids go through Integer.parseInt, so an id above 2147483647 throws
-     * NumberFormatException. The default text is the id itself.
+     * Label ids are ints: a value outside the int range is no label id and gives the default
+     * text, which is the id itself.
      */
     public static String transfLanguageLableid(Long lableid) {
-        return I18nUtil.getI18nLabel(Integer.parseInt(lableid.toString()), lableid.toString());
+        return transfLanguageLableid(lableid, lableid.toString());
     }
     
     /**
      * Same lookup, with a caller-supplied default for a missing label.
      */
     public static String transfLanguageLableid(Long lableid,String def) {
+        if (lableid > Integer.MAX_VALUE || lableid < Integer.MIN_VALUE) {
+            return def;
+        }
         return I18nUtil.getI18nLabel(Integer.parseInt(lableid.toString()), def);
     }
 
@@ -618,7 +621,7 @@ public class ElogSeviceSwitchUtils {
                     }
 
                 }
-                map.put("valueschanges", valuesChanges);
+                hashMap.put("valueschanges", valuesChanges);
             }
         }
     }
@@ -980,7 +983,7 @@ public class ElogSeviceSwitchUtils {
                         tableName = transfLanguageLableid(Long.parseLong(tablenamelabelid.toString()));
                     }
                     Map<String, Object> m = new HashMap<String, Object>();
-                    if(StringUtils.isNotBlank(tableName.toString())){
+                    if(tableName != null && StringUtils.isNotBlank(tableName.toString())){
                         String temptablename = repeatTableName.get(tableName.toString());
                         // repeatTableName maps each name to itself, so this equals test is a
                         // membership check. Blank names share the "" entry and produce one group
@@ -995,6 +998,7 @@ public class ElogSeviceSwitchUtils {
                         lists.add(m);
                         map.put("detail", lists);
                     }else{
+                        tableName = tableName == null ? "" : tableName;
                         String temptablename = repeatTableName.get(tableName.toString());
                         if(tableName.toString().equals(temptablename)){
                             continue;
@@ -1015,9 +1019,8 @@ public class ElogSeviceSwitchUtils {
                 int size = details.size();
                 int start = 0;
                 // The fill is repeated once per group, so `size` passes in all. Each pass visits
-                // only the first `size` groups. A pass stops early once the group list has grown
-                // past its starting size, because new old/new rows are appended to that same list
-                // below.
+                // the first `size` groups, and a later pass writes the same cells again. New
+                // old/new rows go into a group's detailmap, so the group list keeps its size.
                 while (start < size) {
                     start++;
                     for (int i = 0; i < size; i++) {
@@ -1064,12 +1067,12 @@ public class ElogSeviceSwitchUtils {
                                 }
 
                                 Object oValue = detailContext.get("oldValue");
-                                if (StringUtils.isNotBlank(oValue.toString())) {
+                                if (oValue != null && StringUtils.isNotBlank(oValue.toString())) {
                                     oldValue = oValue.toString();
                                 }
 
                                 Object nValue = detailContext.get("newValue");
-                                if (StringUtils.isNotBlank(nValue.toString())) {
+                                if (nValue != null && StringUtils.isNotBlank(nValue.toString())) {
                                     newValue = nValue.toString();
                                 }
 
@@ -1084,7 +1087,7 @@ public class ElogSeviceSwitchUtils {
                                 }
 
                                 Object tablename = detailContext.get("tableName");
-                                if(StringUtils.isNotBlank(tablename.toString())){
+                                if(tablename != null && StringUtils.isNotBlank(tablename.toString())){
                                     tableName = tablename.toString();
                                 }else{
                                     tableName = "";
@@ -1181,11 +1184,10 @@ public class ElogSeviceSwitchUtils {
                                     }
 
                                     // New rows are added only after the scan, so detailmap is not
-                                    // changed while it is being iterated. They go into the group
-                                    // list, and that growth ends the current pass through the size
-                                    // check above.
+                                    // changed while it is being iterated. They go into the group's
+                                    // detailmap.
                                     if(newDetails.size() > 0){
-                                        details.addAll(newDetails);
+                                        detailmap.addAll(newDetails);
                                         newDetails.clear();
                                     } 
                                     // A field column is added once per distinct title. Existing

@@ -251,8 +251,11 @@ public class LoggerTemplate {
                             continue;
                         }
                         LoggerDetailContext  valueChangeBean = new LoggerDetailContext();
+                        valueChangeBean.setUuid(uuid);
                         valueChangeBean.setTableName(changeBean.getTableName());
                         valueChangeBean.setIsDetail(changeBean.getIsDetail());
+                        valueChangeBean.setDataid(StringUtils.isNotEmpty(changeBean.getDataid()) ? changeBean.getDataid() : (StringUtils.isNoneEmpty(newJo.getString("id")) ? newJo.getString("id") : oldJo.getString("id")));
+                        valueChangeBean.setBelongDataid(StringUtils.isNotEmpty(changeBean.getBelongDataid()) ? changeBean.getBelongDataid() : "");
                         valueChangeBean.setFieldName(key);
                         valueChangeBean.setFieldDesc(key);
                         valueChangeBean.setNewValue(newJo.getString(key));

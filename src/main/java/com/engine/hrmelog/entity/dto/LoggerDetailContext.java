@@ -7,6 +7,7 @@ import com.engine.hrmelog.annotation.ElogField;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 值变化实体类
@@ -152,12 +153,25 @@ public class LoggerDetailContext<T> implements Serializable {
      */
     private String cusValus;
 
+    /**
+     * The values of the #{item.cusValueList[i]} placeholders in cusValus.
+     */
+    private List<String> cusValueList;
+
     public String getCusValus() {
         return cusValus;
     }
 
     public void setCusValus(String cusValus) {
         this.cusValus = cusValus;
+    }
+
+    public List<String> getCusValueList() {
+        return cusValueList;
+    }
+
+    public void setCusValueList(List<String> cusValueList) {
+        this.cusValueList = cusValueList;
     }
 
     public long getId() {

@@ -6,6 +6,7 @@ import com.engine.hrmelog.entity.dto.LoggerContext;
 import com.engine.hrmelog.entity.dto.LoggerDetailContext;
 import com.engine.hrmelog.mapper.LocalElogAopDaoMapper;
 import com.engine.hrmelog.service.ILocalElogService;
+import com.engine.hrmelog.util.ElogServiceUtils;
 import com.engine.hrmelog.util.ElogUtils;
 import com.engine.hrmelog.util.db.IdGenerator;
 import com.engine.hrmelog.util.db.MapperProxyFactory;
@@ -15,8 +16,10 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
@@ -46,27 +49,29 @@ public class LocalElogService implements ILocalElogService {
         //处理自定义参数
         String cusColumns = "";
         String cusValus = "";
+        // 自定义值作为参数传入：cusValus 中为 #{cusValueList[i]} 占位
+        List<String> cusValueList = new ArrayList<>();
         if (context.getCustomInfo() != null) {
             JSONObject custom = JSONObject.parseObject(JSON.toJSONString(context.getCustomInfo()));
             List<String> clobFieldList = context.getClobFieldList();
             for (String key : custom.keySet()) {
+                ElogServiceUtils.sqlCheck(key);
                 cusColumns = cusColumns + ", " + key;
                 String keystr = custom.getString(key);
-                if (StringUtils.isNotEmpty(keystr) && keystr.contains("'")) {
-                    keystr = keystr.replace("'", "''");
-                }
+                int index = cusValueList.size();
+                String param = "#{cusValueList[" + index + "]}";
+                cusValueList.add(keystr);
                 if ("oracle".equals(databaseId)) {
                     if (!CollectionUtils.isEmpty(clobFieldList) && clobFieldList.contains(key)) {
                         //处理clob类字段
-                        String clobColumnStr = ElogUtils.handleClobColumn(keystr);
-                        cusValus = cusValus + ",TO_CLOB( " + clobColumnStr + " )";
+                        cusValus = cusValus + ",TO_CLOB( #{cusValueList[" + index + "],jdbcType=CLOB} )";
                     } else if (checkStrIsDate(keystr)) {
-                        cusValus = cusValus + ",TO_DATE('" + keystr + "', 'SYYYY-MM-DD HH24:MI:SS')";
+                        cusValus = cusValus + ",TO_DATE(" + param + ", 'SYYYY-MM-DD HH24:MI:SS')";
                     } else {
-                        cusValus = cusValus + ",'" + keystr + "'";
+                        cusValus = cusValus + "," + param;
                     }
                 } else {
-                    cusValus = cusValus + ",'" + keystr + "'";
+                    cusValus = cusValus + "," + param;
                 }
             }
         }
@@ -81,9 +86,9 @@ public class LocalElogService implements ILocalElogService {
         }
 
         // 主表插入
-        int count = getLocalElogAopDaoMapper().insertElogContext(context, cusColumns, cusValus,
+        int count = getLocalElogAopDaoMapper().insertElogContext(context, cusColumns, cusValus, cusValueList,
                 tableName);
-        if (context.getDetailContexts() != null) {
+        if (!CollectionUtils.isEmpty(context.getDetailContexts())) {
             // 明细表插入
             String detailTableName = context.getModuleName() + '_' + context.getFunctionName() + "logs_detail";
 
@@ -96,13 +101,16 @@ public class LocalElogService implements ILocalElogService {
         List<LoggerDetailContext> detailContexts = context.getDetailContexts();
         Boolean hasCustonInfo = false;
         String cusColumns = "";
+        Set<String> cusKeys = new LinkedHashSet<>();
 
         if (Objects.nonNull(detailContexts.get(0).getCustomDetailInfo())) {
             hasCustonInfo = true;
             //处理自定义参数
             JSONObject custom = JSONObject.parseObject(JSON.toJSONString(detailContexts.get(0).getCustomDetailInfo()));
             for (String key : custom.keySet()) {
+                ElogServiceUtils.sqlCheck(key);
                 cusColumns = cusColumns + ", " + key;
+                cusKeys.add(key);
             }
         }
         for (LoggerDetailContext detailContext : detailContexts) {
@@ -128,18 +136,17 @@ public class LocalElogService implements ILocalElogService {
             detailContext.setCreator(context.getLogOperator());
             detailContext.setId(IdGenerator.generate());
             if (hasCustonInfo) {
-                //处理自定义参数
+                //处理自定义参数：按首行的列取值，作为参数传入
                 String cusValus = "";
+                List<String> cusValueList = new ArrayList<>();
                 JSONObject custom = JSONObject.parseObject(JSON.toJSONString(detailContext.getCustomDetailInfo()));
 
-                for (String key : custom.keySet()) {
-                    String keystr = custom.getString(key);
-                    if (StringUtils.isNotEmpty(keystr) && keystr.contains("'")) {
-                        keystr = keystr.replace("'", "''");
-                    }
-                    cusValus = cusValus + ",'" + keystr + "'";
+                for (String key : cusKeys) {
+                    cusValus = cusValus + ",#{item.cusValueList[" + cusValueList.size() + "]}";
+                    cusValueList.add(custom == null ? null : custom.getString(key));
                 }
                 detailContext.setCusValus(cusValus);
+                detailContext.setCusValueList(cusValueList);
             }
         }
         if (hasCustonInfo) {
@@ -317,21 +324,20 @@ public class LocalElogService implements ILocalElogService {
     public <T> int insertElogDetail(LoggerDetailContext<T> loggerDetailContext, String mainId, String detailTableName){
         String cusColumns = "";
         String cusValus = "";
+        List<String> cusValueList = new ArrayList<>();
         if (loggerDetailContext.getCustomDetailInfo() != null) {
             //处理自定义参数
             JSONObject custom = JSONObject.parseObject(JSON.toJSONString(loggerDetailContext.getCustomDetailInfo()));
 
             for (String key : custom.keySet()) {
+                ElogServiceUtils.sqlCheck(key);
                 cusColumns = cusColumns + ", " + key;
-                String keystr = custom.getString(key);
-                if (StringUtils.isNotEmpty(keystr) && keystr.contains("'")) {
-                    keystr = keystr.replace("'", "''");
-                }
-                cusValus = cusValus + ",'" + keystr + "'";
+                cusValus = cusValus + ",#{cusValueList[" + cusValueList.size() + "]}";
+                cusValueList.add(custom.getString(key));
             }
         }
         loggerDetailContext.setId(IdGenerator.generate());
-        return getLocalElogAopDaoMapper().insertElogDetail(loggerDetailContext, mainId, cusColumns, cusValus, detailTableName);
+        return getLocalElogAopDaoMapper().insertElogDetail(loggerDetailContext, mainId, cusColumns, cusValus, cusValueList, detailTableName);
 
     }
 

@@ -272,12 +272,12 @@ public class LoggerTableService extends Service implements ILoggerTableService {
     private String getSearchMapSql(String searchMap,String module, String function, List<ShowColumsDto> showColumns) {
         StringBuffer sb = new StringBuffer();
         Map map = JSON.parseObject(searchMap);
-        if(map == null) {
-            return sb.toString();
-        }
         // 非管理员只查询当前登录用户的日志
         if(user.getUID() != 1 ) {
             sb.append(" and ").append("log_operator").append(" = ").append(user.getUID());
+        }
+        if(map == null) {
+            return sb.toString();
         }
         Iterator<Map.Entry<String, Object>> iterators = map.entrySet().iterator();
         while(iterators.hasNext()) {
@@ -381,6 +381,8 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                 }else {
 
                     if(next.getValue() != null && StringUtils.isNotBlank(key)&& StringUtils.isNotBlank(next.getValue().toString())){
+                        // 键作为列名拼入sql，须是合法列名
+                        ElogServiceUtils.sqlCheck(key);
                         // 处理单引号问题
                         String value = next.getValue().toString();
                         value = value.replaceAll("'","''");
@@ -493,6 +495,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         filterConditionDto.setConnectCondition(ElogServiceUtils.checkConditionSql(filterConditionDto.getConnectCondition()));
         filterConditionDto.setType(ElogServiceUtils.checkTypeSql(filterConditionDto.getType()));
         filterConditionDto.setValue(ElogServiceUtils.checkValSql(filterConditionDto.getValue()));
+        ElogServiceUtils.sqlCheck(filterConditionDto.getColumIndex());
 
         // 转换成数据库字段索引
         switchDatabaseFieldIndex(filterConditionDto);
@@ -904,7 +907,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
     }
 
     public static List transfLanguageData(List<Map> lists, List<ShowColumsDto> showColums){
-        if(lists != null && lists.size()>0){
+        if(lists != null && lists.size()>0 && showColums != null){
             for(Map map : lists) {
                 if (map != null) {
                     Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
@@ -1029,10 +1032,11 @@ public class LoggerTableService extends Service implements ILoggerTableService {
         String tableName = ElogServiceUtils.getTableName(module,function,isDetail);
         if(StringUtils.isNotBlank(field) && StringUtils.isNotBlank(value)) {
             StringBuffer sql = new StringBuffer();
-            // 转义单引号，防sql注入
-            sql.append(field).append(" = '").append(value.replace("'", "''")).append("' ");
+            // 防sql注入：字段须是合法列名，值作为参数传入
+            ElogServiceUtils.sqlCheck(field);
+            sql.append(field).append(" = #{value} ");
 
-            list = getLocalElogDaoMapper().queryLogInfoByCustom(tableName,sql.toString());
+            list = getLocalElogDaoMapper().queryLogInfoByCustom(tableName,sql.toString(),value);
 
         }
         return list;

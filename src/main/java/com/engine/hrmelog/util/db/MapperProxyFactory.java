@@ -9,8 +9,8 @@ import org.apache.ibatis.session.SqlSession;
 import weaver.conn.mybatis.MyBatisFactory;
 
 /**
- * Each proxied call opens its own SqlSession. Without transactions it is committed and closed in
- * finally, even when the mapper call throws.
+ * Without transactions each proxied call opens its own SqlSession, committed and closed in finally,
+ * even when the mapper call throws.
  */
 public class MapperProxyFactory implements InvocationHandler {
 
@@ -19,7 +19,7 @@ public class MapperProxyFactory implements InvocationHandler {
     private boolean enableTransactions = false;
 
     /**
-     * Holds only the session of the latest call, and commit() and rollback() act on that one.
+     * With transactions all calls share this session until commit() or rollback() closes it.
      */
     private SqlSession session;
 
@@ -30,7 +30,9 @@ public class MapperProxyFactory implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
         // 允许手动进行事务控制，不自动 commit 和 close
-        session = MyBatisFactory.sqlSessionFactory.openSession();
+        if (session == null || !enableTransactions) {
+            session = MyBatisFactory.sqlSessionFactory.openSession();
+        }
         try {
             Object target = session.getMapper(clazz); // 获取mapper类
             return method.invoke(target, args); // 反射调用方法，执行SQL
@@ -63,6 +65,7 @@ public class MapperProxyFactory implements InvocationHandler {
         if (session != null) {
             session.commit();
             session.close();
+            session = null;
         }
     }
 
@@ -70,6 +73,7 @@ public class MapperProxyFactory implements InvocationHandler {
         if (session != null) {
             session.rollback();
             session.close();
+            session = null;
         }
     }
 

@@ -50,10 +50,12 @@ public class PageUtil {
     }
 
     /**
-     * The total is counted before slicing. pageNo and pageSize are stored as passed, and only the
-     * slice falls back to 1 and 10.
+     * The total is counted before slicing. Null or non-positive values fall back to 1 and 10.
      */
     public static <T> PageInfo<T> buildPage(Integer pageNo,Integer pageSize,List<T> totalCollection){
+        pageNo   = pageNo != null && pageNo > 0 ? pageNo : 1;
+        pageSize = pageSize != null && pageSize > 0 ? pageSize : 10;
+
         PageInfo<T> pageInfo = new PageInfo<>();
         // 总数量
         pageInfo.setTotal(totalCollection.size());
