@@ -37,7 +37,7 @@ import host.ElogHostServer;
 import weaver.hrm.User;
 
 /**
- * Jobs 2-5: the four endpoints, over HTTP on the started server, on five logs written through
+ * The four endpoints, over HTTP on the started server, on five logs written through
  * LoggerTemplateBuilder (newest first: delete, view, settings update, employee update, add).
  */
 public class LoggerTableApiTest {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import weaver.hrm.User;
 
 /**
- * Job 6: the calls of ILoggerTableService that the platform's other code reaches through
+ * The calls of ILoggerTableService that the platform's other code reaches through
  * ServiceUtil.getService, on one operation's log (three changes) and two logs written inside it.
  */
 public class LoggerTableServiceCallsTest {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import weaver.hrm.User;
 
 /**
- * Job 1: LoggerTemplateBuilder.build(module, function).write(...) creates the tables and stores the
+ * LoggerTemplateBuilder.build(module, function).write(...) creates the tables and stores the
  * log with its value changes in MariaDB.
  */
 public class LoggerTemplateWriteTest {
