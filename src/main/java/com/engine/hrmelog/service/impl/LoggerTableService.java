@@ -360,7 +360,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                             String str = "";
                             if(stringBuffer.toString().length()>0) {
                                 str = stringBuffer.substring(0, stringBuffer.length() - 1);
-                                String inVals = str.toString().replaceAll("''", "'");
+                                String inVals = str.replaceAll("''", "'");
                                 sb.append(" and ").append("modulename").append(" in (").append(inVals).append(") ");
                             }else {
                                 sb.append(" and ").append("modulename").append(" = '").append(obj1.toString()).append("' ");
@@ -371,7 +371,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
 
                     String value = next.getValue().toString();
                     value = value.replaceAll("'", "''");
-                    value = ElogServiceUtils.checkValSql(value.toString());
+                    value = ElogServiceUtils.checkValSql(value);
 
                     // 特殊符号处理
                     if(value.startsWith("_")) {
@@ -387,7 +387,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                         String value = next.getValue().toString();
                         value = value.replaceAll("'","''");
                         // 防sql注入
-                        value = ElogServiceUtils.checkValSql(value.toString());
+                        value = ElogServiceUtils.checkValSql(value);
 
                         StringBuilder stringBuffer = new StringBuilder();
                         String str = "";
@@ -711,11 +711,11 @@ public class LoggerTableService extends Service implements ILoggerTableService {
             String operatetypename = (String) maininfoMap.get("operatetypename");
             String targetname = (String) maininfoMap.get("targetname");
             if(StringUtils.isNumeric(operatetypename) && operatetypename.length()>1 && operatetypename.length()<10){
-                String transfOperatetypename = ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(Long.parseLong(operatetypename)),operatetypename);
+                String transfOperatetypename = ElogSeviceSwitchUtils.transfLanguageLableid(Long.parseLong(operatetypename),operatetypename);
                 maininfoMap.put("operatetypename",transfOperatetypename);
             }
             if(StringUtils.isNumeric(targetname) && targetname.length()>1 && targetname.length()<10){
-                String transfTargetname = ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(Long.parseLong(targetname)),targetname);
+                String transfTargetname = ElogSeviceSwitchUtils.transfLanguageLableid(Long.parseLong(targetname),targetname);
                 maininfoMap.put("targetname",transfTargetname);
             }
             map.put("maininfo",maininfoMap);
@@ -766,7 +766,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
 
                 if (fieldnameMap.get(fielddesc) != null) {
                     // 转多语言
-                    mainlistMap.put("fielddesc",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(fieldnameMap.get(fielddesc).toString())),fieldnameMap.get(fielddesc).toString()));
+                    mainlistMap.put("fielddesc",ElogSeviceSwitchUtils.transfLanguageLableid(ElogServiceUtils.getLongValue(fieldnameMap.get(fielddesc).toString()),fieldnameMap.get(fielddesc).toString()));
                 }
                 if(valueMap.get(fielddesc) != null) {
                     JSONObject jsonObject = JSONObject.parseObject(valueMap.get(fielddesc).toString());
@@ -774,10 +774,10 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                     String newvalueStr = jsonObject.getString(newvalue);
                     // 转多语言
                     if (StringUtils.isNotBlank(oldvalueStr)){
-                        mainlistMap.put("oldvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(oldvalueStr)),oldvalue));
+                        mainlistMap.put("oldvalue",ElogSeviceSwitchUtils.transfLanguageLableid(ElogServiceUtils.getLongValue(oldvalueStr),oldvalue));
                     }
                     if (StringUtils.isNotBlank(newvalueStr)) {
-                        mainlistMap.put("newvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(newvalueStr)),newvalue));
+                        mainlistMap.put("newvalue",ElogSeviceSwitchUtils.transfLanguageLableid(ElogServiceUtils.getLongValue(newvalueStr),newvalue));
                     }
                 }
             }
@@ -792,11 +792,11 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                 String oldvalue = mainMapJs.getString("oldvalue");
                 String newvalue = mainMapJs.getString("newvalue");
                 if(tablenameMap.get(tablename) != null) {
-                    detaillistMap.put("tablename",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(tablenameMap.get(tablename).toString())),tablenameMap.get(tablename).toString()));
+                    detaillistMap.put("tablename",ElogSeviceSwitchUtils.transfLanguageLableid(ElogServiceUtils.getLongValue(tablenameMap.get(tablename).toString()),tablenameMap.get(tablename).toString()));
                 }
                 if(fieldnameMap.get(fielddesc) != null) {
                     // 转多语言
-                    detaillistMap.put("fielddesc",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(fieldnameMap.get(fielddesc).toString())),fieldnameMap.get(fielddesc).toString()));
+                    detaillistMap.put("fielddesc",ElogSeviceSwitchUtils.transfLanguageLableid(ElogServiceUtils.getLongValue(fieldnameMap.get(fielddesc).toString()),fieldnameMap.get(fielddesc).toString()));
                 }
                 if(valueMap.get(fielddesc) != null) {
                     JSONObject jsonObject = JSONObject.parseObject(valueMap.get(fielddesc).toString());
@@ -804,10 +804,10 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                     String newvalueStr = jsonObject.getString(newvalue);
                     // 转多语言
                     if (StringUtils.isNotBlank(oldvalueStr)){
-                        detaillistMap.put("oldvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(oldvalueStr)),oldvalue));
+                        detaillistMap.put("oldvalue",ElogSeviceSwitchUtils.transfLanguageLableid(ElogServiceUtils.getLongValue(oldvalueStr),oldvalue));
                     }
                     if (StringUtils.isNotBlank(newvalueStr)) {
-                        detaillistMap.put("newvalue",ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(newvalueStr)),newvalue));
+                        detaillistMap.put("newvalue",ElogSeviceSwitchUtils.transfLanguageLableid(ElogServiceUtils.getLongValue(newvalueStr),newvalue));
                     }
                 }
             }
@@ -916,7 +916,7 @@ public class LoggerTableService extends Service implements ILoggerTableService {
                         for (ShowColumsDto showColum : showColums) {
                             if (StringUtils.isNotBlank(showColum.getColumIndex()) && showColum.isTransfLanguage() && entry.getKey().equals(showColum.getColumIndex()) && !Objects.isNull(entry.getValue()) && StringUtils.isNumeric(entry.getValue().toString())) {
                                 if (entry.getValue() instanceof Integer || entry.getValue() instanceof Long || entry.getValue() instanceof String) {
-                                    map.put(entry.getKey(),ElogSeviceSwitchUtils.transfLanguageLableid(Long.valueOf(ElogServiceUtils.getLongValue(entry.getValue().toString())),entry.getValue().toString()));
+                                    map.put(entry.getKey(),ElogSeviceSwitchUtils.transfLanguageLableid(ElogServiceUtils.getLongValue(entry.getValue().toString()),entry.getValue().toString()));
                                 }else{
                                     map.put(entry.getKey(), entry.getValue());
                                 }
