@@ -814,7 +814,7 @@ public class ElogSeviceSwitchUtils {
                 }
 
                 Object tablenamelabelid = map.get("tablenamelabelid");
-                if (tablenamelabelid != null && tablenamelabelid != null
+                if (tablenamelabelid != null
                         && StringUtils.isNotBlank(tablenamelabelid.toString())
                         && StringUtils.isNumeric(tablenamelabelid.toString())) {
                     tableName = transfLanguageLableid(Long.parseLong(tablenamelabelid.toString()));
@@ -874,7 +874,7 @@ public class ElogSeviceSwitchUtils {
                                                 detailoldMap.put(dataIndex, oldValue);
                                                 
                                                 HashMap<String, Object> detailnewMap = new HashMap<String, Object>();
-                                                detailnewMap.put("operator", I18nUtil.getI18nLabel(63249, "操作(新)"));;
+                                                detailnewMap.put("operator", I18nUtil.getI18nLabel(63249, "操作(新)"));
                                                 detailnewMap.put("dataid", map.get("dataid"));
                                                 detailnewMap.put(dataIndex, newValue);
                                                 newDetails.add(detailoldMap);
@@ -896,7 +896,7 @@ public class ElogSeviceSwitchUtils {
                                             detailoldMap.put(dataIndex, oldValue);
                                             
                                             HashMap<String, Object> detailnewMap = new HashMap<String, Object>();
-                                            detailnewMap.put("operator", I18nUtil.getI18nLabel(63249, "操作(新)"));;
+                                            detailnewMap.put("operator", I18nUtil.getI18nLabel(63249, "操作(新)"));
                                             detailnewMap.put("dataid", map.get("dataid"));
                                             detailnewMap.put(dataIndex,newValue);
                                             newDetails.add(detailoldMap);
@@ -930,7 +930,7 @@ public class ElogSeviceSwitchUtils {
                                     }
                                 }
                                 if (flag) {
-                                    column.getColumns().add((new WeaTableColumn(title, dataIndex, "5%")));
+                                    column.getColumns().add(new WeaTableColumn(title, dataIndex, "5%"));
                                     m.put("column", column);
                                 }
                             }
@@ -1094,7 +1094,7 @@ public class ElogSeviceSwitchUtils {
                                 }
 
                                 Object tablenamelabelid = detailContext.get("tableNameLabelId");
-                                if(tablenamelabelid != null && tablenamelabelid != null  && StringUtils.isNotBlank(tablenamelabelid.toString()) && StringUtils.isNumeric(tablenamelabelid.toString())){
+                                if(tablenamelabelid != null && StringUtils.isNotBlank(tablenamelabelid.toString()) && StringUtils.isNumeric(tablenamelabelid.toString())){
                                     tableName = transfLanguageLableid(Long.parseLong(tablenamelabelid.toString()));
                                 }
 
@@ -1148,7 +1148,7 @@ public class ElogSeviceSwitchUtils {
                                                             detailoldMap.put(dataIndex,oldValue);
                                                             
                                                             HashMap<String, Object> detailnewMap = new HashMap<String, Object>();
-                                                            detailnewMap.put("operator",I18nUtil.getI18nLabel(63249, "操作(新)"));;
+                                                            detailnewMap.put("operator",I18nUtil.getI18nLabel(63249, "操作(新)"));
                                                             detailnewMap.put("dataid", detailContext.get("dataid"));
                                                             detailnewMap.put(dataIndex,newValue);
                                                             
@@ -1171,7 +1171,7 @@ public class ElogSeviceSwitchUtils {
                                                         detailoldMap.put(dataIndex, oldValue);
                                                         
                                                         HashMap<String, Object> detailnewMap = new HashMap<String, Object>();
-                                                        detailnewMap.put("operator",I18nUtil.getI18nLabel(63249, "操作(新)"));;
+                                                        detailnewMap.put("operator",I18nUtil.getI18nLabel(63249, "操作(新)"));
                                                         detailnewMap.put("dataid", detailContext.get("dataid"));
                                                         detailnewMap.put(dataIndex, newValue);
                                                         
@@ -1212,7 +1212,7 @@ public class ElogSeviceSwitchUtils {
                                                 }
                                             }
                                             if(flag){
-                                                column.getColumns().add((new WeaTableColumn(title, dataIndex,"5%")));
+                                                column.getColumns().add(new WeaTableColumn(title, dataIndex,"5%"));
                                                 detail.put("column",column);
                                             }
                                         }  
