@@ -148,10 +148,10 @@ public class LoggerTemplate {
         // rather than "-1"; the user name falls back to "" and leaves operatorName untouched.
         String employeeId = Optional.ofNullable(context.getUser()).map(User::getUID).orElse(0).toString();
         String tenantKey = "all_teams";
-        String userName = Optional.ofNullable(context.getUser()).map(User::getUsername).orElse("").toString();
+        String userName = Optional.ofNullable(context.getUser()).map(User::getUsername).orElse("");
         if (StringUtils.isEmpty(context.getOperator())
                 && StringUtils.isNotEmpty(employeeId)) {
-            context.setOperator(employeeId + "");
+            context.setOperator(employeeId);
         }
         if (StringUtils.isEmpty(context.getTenant_key())
                 && StringUtils.isNotEmpty(tenantKey)) {
@@ -311,7 +311,7 @@ public class LoggerTemplate {
                         // A failed value mapping leaves the real values unset, but the row is
                         // still added.
                         try {
-                            extracted(newJo, oldJo, field, fieldElogTransform, valueChangeBean);
+                            setRealValues(newJo, oldJo, field, fieldElogTransform, valueChangeBean);
                         } catch (Exception e) {
                             logger.error("转换出错:{}",e);
                         }
@@ -395,7 +395,7 @@ public class LoggerTemplate {
                     valueChangeBean.setFieldNameLabelId(fieldElogTransform != null && fieldElogTransform.labelId() != -1  ? fieldElogTransform.labelId()+"" : "-1");
 
                     try {
-                        extracted(newValue, oldValue, allField, fieldElogTransform, valueChangeBean);
+                        setRealValues(newValue, oldValue, allField, fieldElogTransform, valueChangeBean);
                     } catch (Exception e) {
                         logger.error("转换出错", e);
                     }
@@ -415,7 +415,7 @@ public class LoggerTemplate {
      * {"1":"Yes","0":"No"}, new "1" and old "0" give "Yes" and "No"; a value absent from the map
      * gives null. It is reparsed on every call, and invalid JSON throws into the caller's catch.
      */
-    private void extracted(JSONObject newJo, JSONObject oldJo, Field field, ElogTransform fieldElogTransform, LoggerDetailContext valueChangeBean) {
+    private void setRealValues(JSONObject newJo, JSONObject oldJo, Field field, ElogTransform fieldElogTransform, LoggerDetailContext valueChangeBean) {
         JSONObject jo;
         if (fieldElogTransform != null && StringUtils.isNotEmpty(fieldElogTransform.valuesKVPairs())) {
             jo = JSONObject.parseObject(fieldElogTransform.valuesKVPairs());
@@ -469,13 +469,13 @@ public class LoggerTemplate {
      * Only the class and its immediate superclass are scanned, superclass fields first; deeper
      * ancestors are skipped.
      */
-    public static Field[] getAllFields(Class obj) {
-        Class superclass = obj.getSuperclass();
+    public static Field[] getAllFields(Class clazz) {
+        Class superclass = clazz.getSuperclass();
         Field[] superField = null;
         if (superclass != Object.class) {
             superField = superclass.getDeclaredFields();
         }
-        Field[] nowfield = obj.getDeclaredFields();
+        Field[] nowfield = clazz.getDeclaredFields();
         return addFields(superField, nowfield);
     }
 
@@ -483,7 +483,7 @@ public class LoggerTemplate {
      * ArrayUtils.addAll treats a null array as empty and returns a new array.
      */
     public static Field[] addFields(Field[] superFields, Field[] fields) {
-        return (Field[]) ArrayUtils.addAll(superFields, fields);
+        return ArrayUtils.addAll(superFields, fields);
     }
 
     /**
